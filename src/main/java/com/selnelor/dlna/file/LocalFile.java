@@ -129,7 +129,7 @@ public class LocalFile extends AbstractFile
          * The lowercased extension is matched as a substring of this comma list; directories never
          * pass.
          */
-        private static final String imageExtension = "jpg,jpgeg,png,gif";
+        private static final String imageExtension = "jpg,jpeg,png,gif";
 
         @Override
         public boolean accept(File pathname) 

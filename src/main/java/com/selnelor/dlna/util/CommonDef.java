@@ -68,12 +68,14 @@ public class CommonDef {
                 if(defaultUse_WifiWithEthernet.contains("wlan"))
                     return strAdapterName;
             }
-            if (ConnectivityManager.TYPE_WIFI == cntManager.getActiveDefaultNetwork()) {
+            NetworkInfo activeNetworkInfo = cntManager.getActiveNetworkInfo();
+            int activeNetworkType = (null == activeNetworkInfo) ? -1 : activeNetworkInfo.getType();
+            if (ConnectivityManager.TYPE_WIFI == activeNetworkType) {
                 Log.i(TAG, "[getCurrentAdapterName] wifi is open");
                 strAdapterName = NIC_WIFI_NAME;
-            } else if (ConnectivityManager.TYPE_ETHERNET == cntManager.getActiveDefaultNetwork()) {
+            } else if (ConnectivityManager.TYPE_ETHERNET == activeNetworkType) {
                 // With both ethernet and wifi connected, the configured default adapter decides.
-                NetworkInfo mWifiNetworkInfo = cntManager.getWifiStateWithoutDisguise();
+                NetworkInfo mWifiNetworkInfo = cntManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // Ethernet is the default network but wifi is also up, so the configured default
                 // adapter breaks the tie.
                 if (mWifiNetworkInfo.isConnected()) {

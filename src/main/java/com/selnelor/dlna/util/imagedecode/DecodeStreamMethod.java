@@ -54,6 +54,8 @@ public class DecodeStreamMethod extends DecodeMethod {
         } catch (OutOfMemoryError e) {
             Log.e(TAG, "OutOfMemoryError decodeStream inJustDecodeBounds", e);
             throw new DecodeOutOfMemoryException("out of memory");
+        } catch (DecodeException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "UnsupportedEncodingException", e);

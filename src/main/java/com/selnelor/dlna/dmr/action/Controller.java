@@ -1,0 +1,8 @@
+package com.selnelor.dlna.dmr.action;
+
+/**
+ * Who drives an action: DMR for the ones a network controller sends through the renderer.
+ */
+public enum Controller {
+    DMR
+}
