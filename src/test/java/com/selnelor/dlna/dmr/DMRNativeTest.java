@@ -175,7 +175,8 @@ public class DMRNativeTest {
 
         DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, null, null);
         DMRNative.controledByDMC(DMRNative.EV_PLAY_PAUSE, null, null);
-        DMRNative.controledByDMC(DMRNative.EV_PLAY_SEEK, "<seek mode='1' type='0'>00:01:30</seek>", null);
+        DMRNative.controledByDMC(DMRNative.EV_PLAY_SEEK, "<seek mode='1' type='0'>00:01:30</seek>",
+                null);
         DMRNative.controledByDMC(DMRNative.EV_PLAY_VOL, "Master 35", null);
         DMRNative.controledByDMC(DMRNative.EV_PLAY_MUTE, "Master 1", null);
         assertNull(DMRNative.controledByDMC(DMRNative.EV_PLAY_STOPPED, null, null));

@@ -1,0 +1,63 @@
+package com.selnelor.dlna.file.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Parcel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaInfoTest {
+
+    /** Answers invoke as the device's player does: status, codecs, size, then six strings. */
+    public static class Player {
+        private final int status;
+
+        public Player(int status) {
+            this.status = status;
+        }
+
+        public int invoke(Parcel request, Parcel reply) {
+            reply.writeInt(status);
+            reply.writeInt(VideoFormat.HI_UNF_VCODEC_TYPE_H264.getValue());
+            reply.writeInt(AudioFormat.FORMAT_AAC.getValue());
+            reply.writeLong(5000000000L);
+            for (String text : new String[] {"clip.mp4", "Album", "Title", "Artist", "Pop", "2024"}) {
+                reply.writeString(text);
+            }
+            reply.setDataPosition(0);
+            return 0;
+        }
+    }
+
+    @Test
+    public void readsThePlayersReply() {
+        Player player = new Player(0);
+        assertEquals("H264", MediaInfo.getVideoFormat(player));
+        assertEquals("AAC", MediaInfo.getAudioFormat(player));
+        assertEquals(5000000000L, MediaInfo.getFileSize(player));
+        MediaInfo.MusicInfo music = MediaInfo.getMusicInfo(player);
+        assertEquals("clip.mp4", music.name);
+        assertEquals("Album", music.album);
+        assertEquals("Title", music.title);
+        assertEquals("Artist", music.artist);
+        assertEquals("Pop", music.genre);
+        assertEquals("2024", music.date);
+    }
+
+    @Test
+    public void failedStatusOrNoPlayerGiveUnknownValues() {
+        Player failing = new Player(-1);
+        assertEquals("UNKNOWN", MediaInfo.getVideoFormat(failing));
+        assertEquals("UNKNOWN", MediaInfo.getAudioFormat(failing));
+        assertEquals(-1, MediaInfo.getFileSize(failing));
+        assertEquals("unknown", MediaInfo.getMusicInfo(failing).title);
+
+        assertEquals("unknown", MediaInfo.getVideoFormat(null));
+        assertEquals("unknown", MediaInfo.getAudioFormat(null));
+        assertEquals(-1, MediaInfo.getFileSize(null));
+        assertEquals("unknown", MediaInfo.getMusicInfo(null).artist);
+    }
+}
