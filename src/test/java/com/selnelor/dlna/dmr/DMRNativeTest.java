@@ -122,7 +122,7 @@ public class DMRNativeTest {
     @Test
     public void openAudioBroadcastsSetURLAction() {
         assertNull(open("http://h/song.mp3", "object.item.audioItem.musicTrack",
-                "http-get:*:audio/mpeg:DLNA.ORG_OP=01", "content-length:1000;content-type:audio/mpeg;"));
+                MP3, "content-length:1000;content-type:audio/mpeg;"));
 
         assertEquals(1, broadcasts().size());
         Intent intent = broadcasts().get(0);
@@ -168,10 +168,10 @@ public class DMRNativeTest {
     }
 
     @Test
-    public void transportReachesTheController() {
+    public void transportReachesTheController() throws Exception {
         binder.registerPlayerController(controller);
         open("http://h/song.mp3", "object.item.audioItem", MP3, "audio/mpeg");
-        DMRNative.getInstance().openActivityNotify(0);
+        binder.getDMRCallback().openActivityNotify(0);
 
         DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, null, null);
         DMRNative.controledByDMC(DMRNative.EV_PLAY_PAUSE, null, null);
@@ -183,6 +183,12 @@ public class DMRNativeTest {
 
         assertEquals(List.of("play http://h/song.mp3", "pause", "seek 1 0 00:01:30 http://h/song.mp3",
                 "vol 35", "mute true", "stop"), controller.calls);
+
+        // the player activity is gone: play starts it again
+        binder.getDMRCallback().destroyActivityNotify(0);
+        DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, null, null);
+        assertEquals(6, controller.calls.size());
+        assertTrue(broadcasts().get(1).getSerializableExtra("action") instanceof PlayAction);
 
         DMRNative.controledByDMC(DMRNative.EV_PLAY_CLOSE, null, null);
         Intent close = context.stickyBroadcasts.get(0);
@@ -222,20 +228,6 @@ public class DMRNativeTest {
                 null));
         assertEquals(2, controller.calls.size());
         assertEquals(2, broadcasts().size());
-    }
-
-    @Test
-    public void playGoesToTheOpenAudioPlayer() throws Exception {
-        binder.registerPlayerController(controller);
-        open("http://h/song.mp3", "object.item.audioItem", MP3, "audio/mpeg");
-        binder.getDMRCallback().openActivityNotify(0);
-        DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, null, null);
-        assertEquals(List.of("play http://h/song.mp3"), controller.calls);
-
-        binder.getDMRCallback().destroyActivityNotify(0);
-        DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, null, null);
-        assertEquals(1, controller.calls.size());
-        assertTrue(broadcasts().get(1).getSerializableExtra("action") instanceof PlayAction);
     }
 
     @Test
