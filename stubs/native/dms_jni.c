@@ -53,12 +53,17 @@ static int find_shared(const char *path)
     return -1;
 }
 
+static const char *uuid(void)
+{
+    static char buf[sizeof(server_name) + 4];
+
+    snprintf(buf, sizeof(buf), "dms-%s", server_name);
+    return buf;
+}
+
 static void announce(void)
 {
-    char uuid[sizeof(server_name) + 4];
-
-    snprintf(uuid, sizeof(uuid), "dms-%s", server_name);
-    lan_announce(uuid, "DMS", friendly_name, shared, nshared);
+    lan_announce(uuid(), "DMS", friendly_name, shared, nshared);
 }
 
 JNIEXPORT jbyte JNICALL Java_com_selnelor_dlna_dms_DMSNative_HI_1DmsInit(JNIEnv *env, jobject obj)
@@ -139,15 +144,12 @@ JNIEXPORT jbyte JNICALL Java_com_selnelor_dlna_dms_DMSNative_HI_1DmsDelShareDir(
 
 JNIEXPORT jbyte JNICALL Java_com_selnelor_dlna_dms_DMSNative_HI_1DmsDestroy(JNIEnv *env, jobject obj)
 {
-    char uuid[sizeof(server_name) + 4];
-
     if (!initialised) {
         return RET_NOT_INITIALIZED;
     }
     if (running) {
         running = 0;
-        snprintf(uuid, sizeof(uuid), "dms-%s", server_name);
-        lan_withdraw(uuid);
+        lan_withdraw(uuid());
         while (nshared > 0) {
             free(shared[--nshared]);
         }
