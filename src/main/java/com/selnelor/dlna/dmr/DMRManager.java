@@ -19,6 +19,8 @@ public class DMRManager
 	private static final String TAG = "DMRManager";
 
 	private DMRAbstractNative dmrNative;
+	// the context the CTS receiver is registered on, null while it is not
+	private Context ctsContext;
 	// CTS adaptation
 	private static final String CTS_ACTION = "android.ActivityState.CHANGE";
 	private static final String PROCESS_NAME = "currentProcess";
@@ -285,6 +287,7 @@ public class DMRManager
 		IntentFilter ctsFilter = new IntentFilter();
 		ctsFilter.addAction(CTS_ACTION);
 		context.registerReceiver(ctsReceiver, ctsFilter);
+		ctsContext = context;
 	}
 
 	/**
@@ -314,6 +317,12 @@ public class DMRManager
 		if(ret == 11)
 		{
 			throw new IllegalArgumentException("HI_Destroy");
+		}
+		// The renderer is stopped: the CTS receiver goes until the next create.
+		if(ctsContext != null)
+		{
+			ctsContext.unregisterReceiver(ctsReceiver);
+			ctsContext = null;
 		}
 
 		ret = this.dmrNative.HI_DmrDeInit();

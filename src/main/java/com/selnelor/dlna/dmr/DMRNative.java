@@ -24,6 +24,7 @@ import com.selnelor.dlna.util.CommonDef;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -237,13 +238,15 @@ public class DMRNative implements DMRAbstractNative {
             // if duration time contains ":", mean the time is hh:mm:ss format,
             // or else, is second format.
             if (!duration.contains(":")) {
-                // SimpleDateFormat formats the Long as epoch milliseconds in the default time
-                // zone. A value that is neither hh:mm:ss nor a number falls back to 00:00:00.
+                // SimpleDateFormat formats the seconds as milliseconds in UTC, so the device's time
+                // zone adds nothing. A value that is neither hh:mm:ss nor a number falls back to
+                // 00:00:00.
                 try {
                     long t = Long.parseLong(duration);
                     String strTimeFormat = "HH:mm:ss";
                     SimpleDateFormat sdf = new SimpleDateFormat(strTimeFormat);
-                    duration = sdf.format(t);
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    duration = sdf.format(t * 1000);
                 } catch (NumberFormatException e) {
                     Log.e(TAG, "invalid duration: " + duration);
                     duration = "00:00:00";
@@ -359,7 +362,7 @@ public class DMRNative implements DMRAbstractNative {
                                     || (DmrfileType == FileType.VIDEO)) {
                                 Log.d(TAG,
                                         "protocolInfo without DLNA.ORG_OP ");
-                                if (MediaType.contains("can_seek")) {
+                                if (null != MediaType && MediaType.contains("can_seek")) {
                                     Log.d(TAG, " but can seek");
                                     hasRangeSeekFlag = true;
                                 } else {
@@ -898,10 +901,13 @@ public class DMRNative implements DMRAbstractNative {
      * Content type is the lowercased text after the ':' that follows content-type, up to but not
      * including MediaType's last character. Content length runs up to the next ';'. Example:
      * "content-length:100;content-type:audio/mpeg;" gives 100 and audio/mpeg. A field absent from
-     * MediaType keeps its value from an earlier call.
+     * MediaType, or a null MediaType, keeps its value from an earlier call.
      */
     public static void setContent(String MediaType) {
         Log.d(TAG, "setContent MediaType : " + MediaType);
+        if (MediaType == null) {
+            return;
+        }
 
         if (MediaType.toLowerCase().contains("content-type")) {
             int rateFlag = MediaType.toLowerCase().indexOf("content-type") + 12;

@@ -17,6 +17,7 @@ import com.selnelor.dlna.dmr.util.DMRFileInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +137,10 @@ public class DMRNativeTest {
         assertEquals("object.item.audioItem.musicTrack", info.getUpnpClass());
         assertEquals("0:03:25", info.getDuration());
         assertEquals("http://h/song.mp3", info.getCurrentResInfs().get(0).getResUrl());
+
+        // the engine gives no media type: the item's class still starts the player
+        assertNull(open("http://h/b.mp3", "object.item.audioItem", "http-get:*:audio/mpeg:*", null));
+        assertEquals(2, broadcasts().size());
     }
 
     @Test
@@ -160,6 +165,8 @@ public class DMRNativeTest {
         String lpcm = ((SetURLAction) broadcasts().get(0).getSerializableExtra("action")).getUrl();
         assertTrue(lpcm, lpcm.startsWith("lpcm-http://h/a.pcm?#audio=L16;#rate=44100;#channels=2;"
                 + "#size=88200;duration=0:03:25"));
+        assertEquals("http://h/a.pcm", new SetURLAction(com.selnelor.dlna.dmr.action.Controller.DMR,
+                "lpcm-http://h/a.pcm").getUrlwithOutlpcmhead());
 
         open("http://h/b.mp3", "object.item.audioItem", "http-get:*:audio/mpeg:DLNA.ORG_OP=00",
                 "content-type:audio/mpeg;");
@@ -241,6 +248,18 @@ public class DMRNativeTest {
 
         open("http://h/song.mp3", "object.item.audioItem", MP3, "audio/mpeg");
         assertEquals("0:03:25", DMRNative.controledByDMC(DMRNative.EV_PLAY_ALLTIME, null, null));
+
+        // a duration in plain seconds, whatever the device's time zone
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        try {
+            DMRNative.controledByDMC(DMRNative.EV_PLAY_OPEN,
+                    openInfo("http://h/song.mp3", "object.item.audioItem", MP3).replace("0:03:25", "205"),
+                    "audio/mpeg");
+            assertEquals("00:03:25", DMRNative.controledByDMC(DMRNative.EV_PLAY_ALLTIME, null, null));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("35", DMRNative.controledByDMC(DMRNative.EV_PLAY_GETVOL, null, null));
         assertTrue(DMRNative.controledByDMC(DMRNative.EV_PLAY_GETJAVATIME, null, null)
                 .matches("\\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));

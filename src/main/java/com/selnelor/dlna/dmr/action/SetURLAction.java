@@ -44,8 +44,8 @@ public class SetURLAction extends BaseAction {
     }
     
     /**
-     * Returns the text between "lpcm-" and the first "?", e.g. "lpcm-abc?x=1" gives "abc". It
-     * expects a "?" after the prefix, and null passes through.
+     * Returns the text between "lpcm-" and the first "?" after it, e.g. "lpcm-abc?x=1" gives "abc";
+     * with no "?" after the prefix, the rest of the url. null passes through.
      */
     public String getUrlwithOutlpcmhead() {
     	int lpcmbegin;
@@ -55,8 +55,8 @@ public class SetURLAction extends BaseAction {
     	else 
     		lpcmbegin=url.indexOf("lpcm-");
     	if (lpcmbegin>=0){
-    		  httpUrlend = url.indexOf("?");
-              return url.substring(lpcmbegin+5,httpUrlend);
+    		  httpUrlend = url.indexOf("?", lpcmbegin+5);
+              return httpUrlend < 0 ? url.substring(lpcmbegin+5) : url.substring(lpcmbegin+5,httpUrlend);
     	} else
     		return url;
     }
