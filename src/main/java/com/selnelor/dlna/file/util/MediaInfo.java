@@ -35,8 +35,7 @@ public class MediaInfo
         }
         
         Parcel request = Parcel.obtain();
-        // This request carries only the code, with no interface token, unlike getFileSize and
-        // getMusicInfo.
+        request.writeInterfaceToken("android.media.IMediaPlayer");
         request.writeInt(0x13A4);
 
         Parcel reply = Parcel.obtain();
@@ -73,6 +72,7 @@ public class MediaInfo
         }
         
         Parcel request = Parcel.obtain();
+        request.writeInterfaceToken("android.media.IMediaPlayer");
         request.writeInt(0x13A4);
 
         Parcel reply = Parcel.obtain();
@@ -80,9 +80,6 @@ public class MediaInfo
         invoke(player, request, reply);
         int ret = reply.readInt();
         Log.d(TAG, "ret: " + ret);
-        
-        // Skips the status and the video code (4 + 4 bytes) to reach the audio code.
-        reply.setDataPosition(8);
         
         int audioForamt = AudioFormat.FORMAT_BUTT.getValue();
     
@@ -92,6 +89,8 @@ public class MediaInfo
         }
         else
         {
+            // Skips the status and the video code (4 + 4 bytes) to reach the audio code.
+            reply.setDataPosition(8);
             audioForamt = reply.readInt();
         }
     
@@ -178,7 +177,7 @@ public class MediaInfo
     
     /**
      * Any reflection failure, such as no public invoke method or an exception inside it, is logged
-     * and gives 0.
+     * and gives 0, and the reply then holds a failed status (-1) for the callers to read.
      */
     private static <MediaPlayer_T> int invoke(MediaPlayer_T player, Parcel request, Parcel reply)
     {
@@ -197,6 +196,9 @@ public class MediaInfo
         catch (Exception e)
         {
             Log.e(TAG, "invoke", e);
+            reply.setDataPosition(0);
+            reply.writeInt(-1);
+            reply.setDataPosition(0);
         }
         
         return ret;

@@ -70,7 +70,7 @@ public class DecodeStreamMethod extends DecodeMethod {
 
     /**
      * Needs prepare to have run first, because it reuses imageHandle and the measured width and
-     * height.
+     * height. It destroys the handle, so each decode needs a prepare of its own.
      */
     @Override
     public Bitmap decode() throws DecodeException {
@@ -90,14 +90,16 @@ public class DecodeStreamMethod extends DecodeMethod {
         be = this.getSquareFloor(be);
         Log.d(TAG, "be=" + be);
         bfOption.inSampleSize = be;
-        // isSupportCertification returns false, so this branch, the only one that destroys the
-        // handle, is not taken.
+        // Either way the handle is destroyed once the image is decoded.
         if (CommonDef.isSupportCertification()) {        
             Bitmap tempBitmap = DecodeUtil.HI_Decode_HTTP_Image(imageHandle, imageLength, bfOption);
             DecodeUtil.HI_ImageDeocde_DestroyHandle(imageHandle);
             return tempBitmap;
         }
-        return DecodeUtil.HI_Decode_HTTP_Image(imageHandle, imageLength, bfOption);
+        Bitmap bitmap = DecodeUtil.HI_Decode_HTTP_Image(imageHandle, imageLength, bfOption);
+        DecodeUtil.HI_ImageDeocde_DestroyHandle(imageHandle);
+        imageHandle = 0;
+        return bitmap;
     }
 
     @Override

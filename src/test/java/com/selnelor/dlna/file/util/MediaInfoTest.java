@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MediaInfoTest {
 
-    /** Answers invoke as the device's player does: status, codecs, size, then six strings. */
+    /**
+     * Answers invoke as the device's player does: it takes only requests that begin with the
+     * player's interface token, then writes status, codecs, size and six strings.
+     */
     public static class Player {
         private final int status;
 
@@ -20,6 +23,8 @@ public class MediaInfoTest {
         }
 
         public int invoke(Parcel request, Parcel reply) {
+            request.setDataPosition(0);
+            request.enforceInterface("android.media.IMediaPlayer");
             reply.writeInt(status);
             reply.writeInt(VideoFormat.HI_UNF_VCODEC_TYPE_H264.getValue());
             reply.writeInt(AudioFormat.FORMAT_AAC.getValue());
@@ -59,5 +64,12 @@ public class MediaInfoTest {
         assertEquals("unknown", MediaInfo.getAudioFormat(null));
         assertEquals(-1, MediaInfo.getFileSize(null));
         assertEquals("unknown", MediaInfo.getMusicInfo(null).artist);
+
+        // no invoke method: nothing comes back, which is no success either
+        Object noPlayer = new Object();
+        assertEquals("UNKNOWN", MediaInfo.getVideoFormat(noPlayer));
+        assertEquals("UNKNOWN", MediaInfo.getAudioFormat(noPlayer));
+        assertEquals(-1, MediaInfo.getFileSize(noPlayer));
+        assertEquals("unknown", MediaInfo.getMusicInfo(noPlayer).genre);
     }
 }

@@ -62,6 +62,13 @@ public class DecodeStreamMethodTest {
         Bitmap bitmap = method.decode();
         assertEquals(32, bitmap.getWidth());
         assertEquals(24, bitmap.getHeight());
+
+        // each decode gives its handle back, so image after image can be decoded
+        for (int i = 0; i < 20; i++) {
+            DecodeStreamMethod next = new DecodeStreamMethod(image(), png.length, 20, 20);
+            next.prepare();
+            assertEquals(32, next.decode().getWidth());
+        }
     }
 
     @Test
