@@ -24,7 +24,7 @@ public class DMPNative implements DMPAbstractNative {
     private static OnDMSChangeListener mOnDMSChangeListener = null;
     /**
      * The context and listener are static and shared by all instances. The notify callbacks only
-     * see whatever was set last.
+     * see whatever was set last, and read each once, since another thread may clear it meanwhile.
      */
     private static Context mContext = null;
     // 单例DMPNative对象
@@ -171,8 +171,9 @@ public class DMPNative implements DMPAbstractNative {
         // This is static so it can run without an instance reference. The broadcast goes out
         // before the listener is called.
         Log.d(TAG, "addDevice strDevice=" + strDevice + ",mContext=" + mContext);
+        Context context = mContext;
         // When no context is set, the broadcast is skipped but the listener below still runs.
-        if (null != mContext) {
+        if (null != context) {
             // 当被监听的设备状态有变化时，会发出Action的广播
             Intent intent = new Intent();
             // Additions put the device info string under "value". Removals put only the UUID under
@@ -180,11 +181,12 @@ public class DMPNative implements DMPAbstractNative {
             intent.putExtra(DMP_DEVICE_NOTIFY_ISADD_FLAGE, true);
             intent.putExtra(DMP_DEVICE_NOTIFY_VALUE_FLAGE, strDevice);
             intent.setAction(ACTION_DMP_DEVICE_ADDREMOVE_NOTIFY);
-            mContext.sendBroadcast(intent);
+            context.sendBroadcast(intent);
         }
         // 添加设备，调用监听对象
-        if (null != mOnDMSChangeListener) {
-            mOnDMSChangeListener.onDMSItemChange(true, strDevice);
+        OnDMSChangeListener listener = mOnDMSChangeListener;
+        if (null != listener) {
+            listener.onDMSItemChange(true, strDevice);
         }
     }
 
@@ -195,18 +197,20 @@ public class DMPNative implements DMPAbstractNative {
      */
     public static void notifyRemoveDevice(String uuid) {
         Log.d(TAG, "removeDms UUID=" + uuid + ",mContext=" + mContext);
-        if (null != mContext) {
+        Context context = mContext;
+        if (null != context) {
             // 当被监听的设备状态有变化时，会发出Action的广播
             Intent intent = new Intent();
             // false marks a removal, and "value" then holds just the UUID.
             intent.putExtra(DMP_DEVICE_NOTIFY_ISADD_FLAGE, false);
             intent.putExtra(DMP_DEVICE_NOTIFY_VALUE_FLAGE, uuid);
             intent.setAction(ACTION_DMP_DEVICE_ADDREMOVE_NOTIFY);
-            mContext.sendBroadcast(intent);
+            context.sendBroadcast(intent);
         }
         // 删除设备，调用监听对象
-        if (null != mOnDMSChangeListener) {
-            mOnDMSChangeListener.onDMSItemChange(false, uuid);
+        OnDMSChangeListener listener = mOnDMSChangeListener;
+        if (null != listener) {
+            listener.onDMSItemChange(false, uuid);
         }
     }
 

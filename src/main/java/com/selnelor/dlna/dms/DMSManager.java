@@ -26,6 +26,9 @@ public class DMSManager
 {
     private DMSAbstractNative dmsNative;
     
+    // the context the CTS receiver is registered on, null while it is not
+    private Context ctsContext;
+    
     /**
      * Broadcast watched after a successful create; when its extras name the expected process and
      * class, the service is stopped.
@@ -91,6 +94,7 @@ public class DMSManager
         IntentFilter ctsFilter = new IntentFilter();
         ctsFilter.addAction(CTS_ACTION);
         context.registerReceiver(ctsReceiver, ctsFilter);
+        ctsContext = context;
     }
     
     /**
@@ -113,6 +117,12 @@ public class DMSManager
         if(ret == ErrorReturnValue.RET_INVALID_PARAM)
         {
             throw new IllegalArgumentException("HI_DmsDestroy");
+        }
+        // The server is stopped: the CTS receiver goes until the next create.
+        if(ctsContext != null)
+        {
+            ctsContext.unregisterReceiver(ctsReceiver);
+            ctsContext = null;
         }
         
         ret = dmsNative.HI_DmsDeInit();

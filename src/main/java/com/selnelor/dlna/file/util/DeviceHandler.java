@@ -83,12 +83,15 @@ public class DeviceHandler extends BaseHandler
     {
         if (qName.equals("dev"))
         {
-            // A dev missing its type (or with an unsupported one), UUID or name is not added. The
-            // fields gathered so far are left as they are.
+            // A dev missing its type (or with an unsupported one), UUID or name is not added, and
+            // the fields gathered so far are cleared, so the next dev starts empty.
             if (null == device ||
                 null == name ||
                 null == UUID)
             {
+                UUID = null;
+                name = null;
+                device = null;
                 return ;
             }
             

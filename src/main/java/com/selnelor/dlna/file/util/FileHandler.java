@@ -99,14 +99,14 @@ public class FileHandler extends BaseHandler
         if (qName.equals("item"))
         {
             // An item needs a POS element (which creates the file), an OBJID, a NAME and a TYPE of
-            // 1 to 4. Otherwise it is logged and dropped, and its fields are not cleared.
+            // 1 to 4. Otherwise it is logged and dropped, and its fields are cleared all the same.
             if (null == file ||
                 null == id ||
                 null == name ||
                 null == type)
             {
                 Log.e(TAG, "file:" + file + ",id:" + id + ",name:" + name + ",type:" + type + ",url:" + url);
-                return ;
+                file = null;
             }
             
             // file is only ever assigned a DMSFile, so any non-null file passes.
@@ -126,22 +126,22 @@ public class FileHandler extends BaseHandler
                 ((DMSFile)file).setAlbumArtURI(albumArtURI);
     
                 files.add(file);
-    
-                // Per-item fields are cleared so one item's values cannot leak into the next.
-                // sumNumFile stays, since it belongs to the whole document.
-                file = null;
-                id = null;
-                name = null;
-                type = null;
-                url = null;
-                numOfChildren = 0;
-                album = null;
-                artist = null;
-                fileSize = 0;
-                date = null;
-                genre = null;
-                albumArtURI = null;
             }
+    
+            // Per-item fields are cleared so one item's values cannot leak into the next.
+            // sumNumFile stays, since it belongs to the whole document.
+            file = null;
+            id = null;
+            name = null;
+            type = null;
+            url = null;
+            numOfChildren = 0;
+            album = null;
+            artist = null;
+            fileSize = 0;
+            date = null;
+            genre = null;
+            albumArtURI = null;
         }
         else if (qName.equals("OBJID"))
         {
