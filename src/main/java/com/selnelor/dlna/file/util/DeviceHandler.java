@@ -100,7 +100,7 @@ public class DeviceHandler extends BaseHandler
             
             devices.add(device);
 
-            // Cleared only after a successful add, so the next dev starts empty.
+            // Cleared after an add as after a drop, so the next dev starts empty.
             UUID = null;
             name = null;
             device = null;
