@@ -104,7 +104,8 @@ public class DecodeStreamMethod extends DecodeMethod {
 
     @Override
     public void interrupt() {
-        // A zero handle means none was created, so there is nothing to interrupt.
+        // A zero handle means none is held (none was created, or decode destroyed it), so there
+        // is nothing to interrupt.
         if (imageHandle != 0) {
             DecodeUtil.HI_ImageDeocde_Interrupt(imageHandle);
         }
