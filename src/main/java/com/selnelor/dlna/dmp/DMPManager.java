@@ -3,6 +3,7 @@ package com.selnelor.dlna.dmp;
 import android.content.Context;
 
 import com.selnelor.dlna.exception.ApiCallFailException;
+import com.selnelor.dlna.exception.ErrorReturnValue;
 import com.selnelor.dlna.exception.ModuleAlreadyRunningException;
 import com.selnelor.dlna.exception.ModuleNotInitException;
 import com.selnelor.dlna.util.CommonDef;
@@ -40,15 +41,15 @@ public class DMPManager implements Serializable {
 	    // become exceptions; any other value returns normally.
 	    int ret = dmpNative.DmpCreate(strAdapterName);
         // 7: 接口调用失败
-        if (ret == 7) {
+        if (ret == ErrorReturnValue.RET_FAIL) {
         	throw new ApiCallFailException("DmcCreate") ;
         }
         // 9: 模块未初始化
-        if (ret == 9) {
+        if (ret == ErrorReturnValue.RET_NOT_INITIALIZED) {
         	throw new ModuleNotInitException("DmcCreate");
         }
         // 10: 模块已在运行
-        if (ret == 10) {        	
+        if (ret == ErrorReturnValue.RET_EXIST) {        	
             throw new ModuleAlreadyRunningException("dmc");
         }
 	}
@@ -68,15 +69,15 @@ public class DMPManager implements Serializable {
         // IllegalArgumentException, and any other value returns normally.
         int ret = dmpNative.DmpDestroy();
         // 7: 接口调用失败
-        if(ret == 7) {
+        if(ret == ErrorReturnValue.RET_FAIL) {
         	throw new ApiCallFailException("DmcDestroy");
         }
         // 9: 模块未初始化
-        if(ret == 9) {
+        if(ret == ErrorReturnValue.RET_NOT_INITIALIZED) {
         	throw new ModuleNotInitException("DmcDestroy");
         }    
         // 11: 参数非法
-        if(ret == 11) {
+        if(ret == ErrorReturnValue.RET_INVALID_PARAM) {
         	throw new IllegalArgumentException("DmcDestroy") ;
         }
 

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.selnelor.dlna.dmr.action.ActionCode;
 import com.selnelor.dlna.exception.ApiCallFailException;
 import com.selnelor.dlna.exception.DMXBusyException;
+import com.selnelor.dlna.exception.ErrorReturnValue;
 import com.selnelor.dlna.exception.ModuleAlreadyRunningException;
 import com.selnelor.dlna.exception.ModuleNotInitException;
 import com.selnelor.dlna.util.CommonDef;
@@ -80,11 +81,11 @@ public class DMRManager
 		Log.d(TAG, "openNotify");
 		// native return codes: 7 = call failed, 9 = module not initialized
 		byte ret = this.dmrNative.HI_MediaPlayerStateNotify(ActionCode.EV_PLAY_OPEN.getValue(), null);
-		if(ret == 7)
+		if(ret == ErrorReturnValue.RET_FAIL)
 		{
 			throw new ApiCallFailException("call HI_MediaPlayerStateNotify fail");
 		}
-		if(ret == 9)
+		if(ret == ErrorReturnValue.RET_NOT_INITIALIZED)
 		{
 			throw new ModuleNotInitException("MediaPlayer module is not initiallized");
 		}
@@ -103,11 +104,11 @@ public class DMRManager
 	{
 		Log.d(TAG, "playNotify");
 		byte ret = this.dmrNative.HI_MediaPlayerStateNotify(ActionCode.EV_PLAY_PLAYing.getValue(), null);
-		if(ret == 7)
+		if(ret == ErrorReturnValue.RET_FAIL)
 		{
 			throw new ApiCallFailException("call HI_MediaPlayerStateNotify fail");
 		}
-		if(ret == 9)
+		if(ret == ErrorReturnValue.RET_NOT_INITIALIZED)
 		{
 			throw new ModuleNotInitException("MediaPlayer module is not initiallized");
 		}
@@ -126,11 +127,11 @@ public class DMRManager
 	{
 		Log.d(TAG, "pauseNotify");
 		byte ret = this.dmrNative.HI_MediaPlayerStateNotify(ActionCode.EV_PLAY_PAUSE.getValue(), null);
-		if(ret == 7)
+		if(ret == ErrorReturnValue.RET_FAIL)
 		{
 			throw new ApiCallFailException("call HI_MediaPlayerStateNotify fail");
 		}
-		if(ret == 9)
+		if(ret == ErrorReturnValue.RET_NOT_INITIALIZED)
 		{
 			throw new ModuleNotInitException("MediaPlayer module is not initiallized");
 		}
@@ -149,11 +150,11 @@ public class DMRManager
 	{
 		Log.d(TAG, "stopNotify");
 		byte ret = this.dmrNative.HI_MediaPlayerStateNotify(ActionCode.EV_PLAY_STOPPED.getValue(), null);
-		if(ret == 7)
+		if(ret == ErrorReturnValue.RET_FAIL)
 		{
 			throw new ApiCallFailException("call HI_MediaPlayerStateNotify fail");
 		}
-		if(ret == 9)
+		if(ret == ErrorReturnValue.RET_NOT_INITIALIZED)
 		{
 			throw new ModuleNotInitException("MediaPlayer module is not initiallized");
 		}
@@ -175,11 +176,11 @@ public class DMRManager
 
 		byte ret = this.dmrNative.HI_MediaPlayerStateNotify(ActionCode.EV_PLAY_SEEK.getValue(), pos + "");
 
-		if(ret == 7)
+		if(ret == ErrorReturnValue.RET_FAIL)
 		{
 			throw new ApiCallFailException("call HI_MediaPlayerStateNotify fail");
 		}
-		if(ret == 9)
+		if(ret == ErrorReturnValue.RET_NOT_INITIALIZED)
 		{
 			throw new ModuleNotInitException("MediaPlayer module is not initiallized");
 		}
@@ -261,7 +262,7 @@ public class DMRManager
 			return;
 		}
 
-		if(7 == this.dmrNative.HI_DmrInit())
+		if(ErrorReturnValue.RET_FAIL == this.dmrNative.HI_DmrInit())
 		{
 			throw new ApiCallFailException("call HI_DmrInit fail");
 		}
@@ -269,16 +270,16 @@ public class DMRManager
 		this.dmrNative.HI_DmrSetName(name);
 		String strAdapterName = CommonDef.getCurrentAdapterName(context);
 		byte ret = this.dmrNative.HI_DmrCreate(strAdapterName);
-		if(ret == 7)
+		if(ret == ErrorReturnValue.RET_FAIL)
 		{
 			throw new ApiCallFailException("call HI_DmrCreate fail");
 		}
-		if(ret == 9)
+		if(ret == ErrorReturnValue.RET_NOT_INITIALIZED)
 		{
 			throw new ModuleNotInitException("DMR module is not initiallized");
 		}
 		// 10: module already running
-		if(ret == 10)
+		if(ret == ErrorReturnValue.RET_EXIST)
 		{
 			throw new ModuleAlreadyRunningException("DMR module is already running");
 		}
@@ -305,16 +306,16 @@ public class DMRManager
 		Log.d(TAG, "destroy");
 		byte ret = this.dmrNative.HI_DmrDestroy();
 
-		if(ret == 7)
+		if(ret == ErrorReturnValue.RET_FAIL)
 		{
 			throw new ApiCallFailException("call HI_DmrCreate fail");
 		}
 
-		if(ret == 9)
+		if(ret == ErrorReturnValue.RET_NOT_INITIALIZED)
 		{
 			throw new ModuleNotInitException("DMR module is not initiallized");
 		}
-		if(ret == 11)
+		if(ret == ErrorReturnValue.RET_INVALID_PARAM)
 		{
 			throw new IllegalArgumentException("HI_Destroy");
 		}
@@ -327,18 +328,18 @@ public class DMRManager
 
 		ret = this.dmrNative.HI_DmrDeInit();
 
-		if(ret == 7)
+		if(ret == ErrorReturnValue.RET_FAIL)
 		{
 			throw new ApiCallFailException("call HI_DmrCreate fail");
 		}
 
-		if(ret == 9)
+		if(ret == ErrorReturnValue.RET_NOT_INITIALIZED)
 		{
 			throw new ModuleNotInitException("DMR module is not initiallized");
 		}
 
 		// 8: device busy
-		if(ret == 8)
+		if(ret == ErrorReturnValue.RET_DMC_BUSY)
 		{
 			throw new DMXBusyException();
 		}
@@ -373,7 +374,7 @@ public class DMRManager
 	{
 		byte ret = this.dmrNative.HI_DmrSetDeviceName(dmrName, name);
 		System.out.println("UpnpSettingActivitycall setDeviceName by jni......");
-		if(ret == 7)
+		if(ret == ErrorReturnValue.RET_FAIL)
 		{
 			throw new ApiCallFailException("HI_SetDeviceName");
 		}
@@ -395,7 +396,7 @@ public class DMRManager
 	public void setProcValue(String entryName, String para1, String para2) throws ApiCallFailException
 	{
 		byte ret = this.dmrNative.HI_DmrSetProcValue(entryName, para1, para2);
-		if(ret == 7)
+		if(ret == ErrorReturnValue.RET_FAIL)
 		{
 			throw new ApiCallFailException("HI_DmrSetProcValue");
 		}

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selnelor.dlna.exception.ApiCallFailException;
 import com.selnelor.dlna.exception.DMXBusyException;
+import com.selnelor.dlna.exception.ErrorReturnValue;
 import com.selnelor.dlna.exception.ModuleAlreadyRunningException;
 import com.selnelor.dlna.exception.ModuleNotInitException;
 
@@ -125,7 +126,7 @@ public class DMSBinder extends IDMSServer.Stub
             // Unlike the other calls, success needs the native code to be exactly 0; a non-failure
             // code other than 0 still gives false.
             int r = dmsManager.addShareDir(dmsName, dir);
-            result = (0 == r);
+            result = (ErrorReturnValue.RET_OK == r);
         }
         catch (ApiCallFailException e)
         {
