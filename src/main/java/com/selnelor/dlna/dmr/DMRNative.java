@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 public class DMRNative implements DMRAbstractNative {
     private static final String TAG = "DMRNative";
 
-    private static DMRNative instant = null;
+    private static DMRNative instance = null;
 
     private static String playPath = null;
 
@@ -88,10 +88,10 @@ public class DMRNative implements DMRAbstractNative {
 
     public static DMRNative getInstance() {
         Log.d(TAG, "getInstance");
-        if (instant == null) {
-            instant = new DMRNative();
+        if (instance == null) {
+            instance = new DMRNative();
         }
-        return instant;
+        return instance;
     }
 
     /**
@@ -437,7 +437,7 @@ public class DMRNative implements DMRAbstractNative {
                     dmrFileInfo);
             // Audio and image players start here. Image replies "206" and audio falls through to
             // null.
-            sendAction(callback, "com.selnelor.dlna.dmr.action.player", setURLAction,
+            sendAction(callback, Constant.START_PLAYER_ACTIVITY_ACTION, setURLAction,
                     ContentType, ContentLength);
             if (DmrfileType == FileType.IMAGE) {
                 Log.d(TAG, "DmrfileType == FileType.IMAGE, return 206");
@@ -462,7 +462,7 @@ public class DMRNative implements DMRAbstractNative {
                     && !mIsActivityOpened) {
                 Log.d(TAG, "SupportCertification and start DMRPlayerActivity from playAction");
                 mIsActivityOpenning = true;
-                sendAction(callback, "com.selnelor.dlna.dmr.action.player", playAction,
+                sendAction(callback, Constant.START_PLAYER_ACTIVITY_ACTION, playAction,
                         ContentType, ContentLength);
             } else if ((mIsActivityOpened && CommonDef.isSupportCertification())
                     || (mIsActivityOpened && (DmrfileType != FileType.VIDEO))) {
@@ -478,7 +478,7 @@ public class DMRNative implements DMRAbstractNative {
             } else {
                 Log.d(TAG, "start DMRPlayerActivity from playAction");
                 mIsActivityOpenning = true;
-                sendAction(callback, "com.selnelor.dlna.dmr.action.player",
+                sendAction(callback, Constant.START_PLAYER_ACTIVITY_ACTION,
                         playAction, ContentType, ContentLength);
             }
             break;
@@ -487,7 +487,7 @@ public class DMRNative implements DMRAbstractNative {
             Log.d(TAG, "close action");
             BaseAction closeAction = new CloseAction(Controller.DMR);
             // Sent sticky so a receiver registered after the broadcast still gets the close.
-            sendStickyAction(callback, "com.selnelor.dlna.dmr.CALLED_ACTION", closeAction);
+            sendStickyAction(callback, Constant.DMR_CONTROLLED_ACTION, closeAction);
             break;
         }
         case DMRNative.EV_PLAY_PAUSE: {
@@ -578,10 +578,10 @@ public class DMRNative implements DMRAbstractNative {
                 // controller and may be lost while the activity is still opening.
                 if (CommonDef.isSupportCertification()
                         && !mIsActivityOpened) {
-                    sendAction(callback, "com.selnelor.dlna.dmr.action.player",
+                    sendAction(callback, Constant.START_PLAYER_ACTIVITY_ACTION,
                             seekAction, ContentType, ContentLength);
                 } else if (DmrfileType == FileType.VIDEO && !mIsActivityOpened && !mIsActivityOpenning) {
-                    sendAction(callback, "com.selnelor.dlna.dmr.action.player",
+                    sendAction(callback, Constant.START_PLAYER_ACTIVITY_ACTION,
                             seekAction, ContentType, ContentLength);
                 } else {
                     if (mIsActivityOpenning) {
