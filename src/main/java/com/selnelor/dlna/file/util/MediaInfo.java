@@ -21,7 +21,7 @@ public class MediaInfo
     }
     
     private static final String TAG = "MediaInfo";
-    private static final String UNKOWN_STRING = "unknown";
+    private static final String UNKNOWN_STRING = "unknown";
     
     /**
      * MediaPlayer_T is any object with a public invoke(Parcel, Parcel); it is reached only by
@@ -31,7 +31,7 @@ public class MediaInfo
     {
         if (null == player)
         {
-            return UNKOWN_STRING;
+            return UNKNOWN_STRING;
         }
         
         Parcel request = Parcel.obtain();
@@ -45,30 +45,30 @@ public class MediaInfo
         int ret = reply.readInt();
         Log.d(TAG, "ret: " + ret);
         
-        int videoForamt = VideoFormat.HI_UNF_VCODEC_TYPE_BUTT.getValue();
+        int videoFormat = VideoFormat.HI_UNF_VCODEC_TYPE_BUTT.getValue();
     
         if (ret != 0)
         {
-            videoForamt = VideoFormat.HI_UNF_VCODEC_TYPE_BUTT.getValue();
+            videoFormat = VideoFormat.HI_UNF_VCODEC_TYPE_BUTT.getValue();
         }
         else
         {
             // Read straight after the status, at byte offset 4.
-            videoForamt = reply.readInt();
+            videoFormat = reply.readInt();
         }
     
         // Both parcels go back to the pool and must not be touched afterwards.
         request.recycle();
         reply.recycle();
 
-        return VideoFormat.getFormat(videoForamt).getName();
+        return VideoFormat.getFormat(videoFormat).getName();
     }
     
     public static <MediaPlayer_T> String getAudioFormat(MediaPlayer_T player)
     {
         if (null == player)
         {
-            return UNKOWN_STRING;
+            return UNKNOWN_STRING;
         }
         
         Parcel request = Parcel.obtain();
@@ -81,23 +81,23 @@ public class MediaInfo
         int ret = reply.readInt();
         Log.d(TAG, "ret: " + ret);
         
-        int audioForamt = AudioFormat.FORMAT_BUTT.getValue();
+        int audioFormat = AudioFormat.FORMAT_BUTT.getValue();
     
         if (ret != 0)
         {
-            audioForamt = AudioFormat.FORMAT_BUTT.getValue();
+            audioFormat = AudioFormat.FORMAT_BUTT.getValue();
         }
         else
         {
             // Skips the status and the video code (4 + 4 bytes) to reach the audio code.
             reply.setDataPosition(8);
-            audioForamt = reply.readInt();
+            audioFormat = reply.readInt();
         }
     
         request.recycle();
         reply.recycle();
 
-        return AudioFormat.getFormat(audioForamt).getName();
+        return AudioFormat.getFormat(audioFormat).getName();
     }
     
 
@@ -136,12 +136,12 @@ public class MediaInfo
         // Every field defaults to "unknown", so a null player or a failed status still returns a
         // full object.
         MusicInfo musicInfo = new MusicInfo();
-        musicInfo.name = UNKOWN_STRING;
-        musicInfo.album = UNKOWN_STRING;
-        musicInfo.title = UNKOWN_STRING;
-        musicInfo.artist = UNKOWN_STRING;
-        musicInfo.genre = UNKOWN_STRING;
-        musicInfo.date = UNKOWN_STRING;
+        musicInfo.name = UNKNOWN_STRING;
+        musicInfo.album = UNKNOWN_STRING;
+        musicInfo.title = UNKNOWN_STRING;
+        musicInfo.artist = UNKNOWN_STRING;
+        musicInfo.genre = UNKNOWN_STRING;
+        musicInfo.date = UNKNOWN_STRING;
         
         if (null == player)
         {
@@ -185,13 +185,12 @@ public class MediaInfo
         
         try
         {
-            Integer retInt = (Integer)player.getClass().getMethod("invoke",
-                                                                  Parcel.class,
-                                                                  Parcel.class)
-                                                             .invoke(player,
-                                                                     request,
-                                                                     reply);
-            ret = retInt;
+            ret = (Integer)player.getClass().getMethod("invoke",
+                                                       Parcel.class,
+                                                       Parcel.class)
+                                                  .invoke(player,
+                                                          request,
+                                                          reply);
         }
         catch (Exception e)
         {
