@@ -66,10 +66,10 @@ public class DMSDevice extends DLNADevice
             BaseHandler handler = new DeviceHandler();
             handler.parse("<devs>"+deviceListString+"</devs>");
             
-            Vector<DLNADevice> devuceLst = handler.getDevices();
-            if(null != devuceLst) 
+            Vector<DLNADevice> parsedDevices = handler.getDevices();
+            if(null != parsedDevices) 
             {
-                for(DLNADevice device : devuceLst)
+                for(DLNADevice device : parsedDevices)
                 {
                     // The parser may return other device kinds; only DMS devices are kept.
                     if(device instanceof DMSDevice)

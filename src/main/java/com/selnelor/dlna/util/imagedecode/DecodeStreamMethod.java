@@ -79,17 +79,17 @@ public class DecodeStreamMethod extends DecodeMethod {
         bfOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         // Scale down by the larger of the width and height ratios
-        float bex = (float) this.width / this.targetWidth;
-        float bey = (float) this.height / this.targetHeight;
-        int be = (int) Math.max(Math.floor(bex), Math.floor(bey));
+        float widthRatio = (float) this.width / this.targetWidth;
+        float heightRatio = (float) this.height / this.targetHeight;
+        int sampleSize = (int) Math.max(Math.floor(widthRatio), Math.floor(heightRatio));
 
-        if (be <= 0) {
-            be = 1;
+        if (sampleSize <= 0) {
+            sampleSize = 1;
         }
         
-        be = this.getSquareFloor(be);
-        Log.d(TAG, "be=" + be);
-        bfOption.inSampleSize = be;
+        sampleSize = this.getSquareFloor(sampleSize);
+        Log.d(TAG, "sampleSize=" + sampleSize);
+        bfOption.inSampleSize = sampleSize;
         // Either way the handle is destroyed once the image is decoded.
         if (CommonDef.isSupportCertification()) {        
             Bitmap tempBitmap = DecodeUtil.HI_Decode_HTTP_Image(imageHandle, imageLength, bfOption);
