@@ -24,8 +24,8 @@ public class CommonDef {
 
     private static String TAG = "CommonDef";
 
-    private static int MinimumApiVersion = 17;
-    private static int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+    private static int MinimumApiVersion = Build.VERSION_CODES.JELLY_BEAN_MR1;
+    private static int currentapiVersion = Build.VERSION.SDK_INT;
 
     private final static String NIC_DEFAULT_NAME = "unknow";
     private final static String NIC_WIFI_NAME = "wlan0";
@@ -33,15 +33,15 @@ public class CommonDef {
      * Changed by setDefaultAdapterName. It is only ever tested for containing "wlan", which makes
      * wifi win over ethernet.
      */
-    private static String defaultUse_WifiWithEthernet = "eth0";
+    private static String defaultAdapterName = "eth0";
 
 
     public static boolean isSupportCertification() {
         return false;
     }
 
-    public static void setDefaultAdapterName(String adaptertname) {
-        defaultUse_WifiWithEthernet = adaptertname;
+    public static void setDefaultAdapterName(String adapterName) {
+        defaultAdapterName = adapterName;
     }
 
     /**
@@ -65,7 +65,7 @@ public class CommonDef {
             if(wifiManager != null && wifiManager.getWifiApState() == WifiManager.WIFI_AP_STATE_ENABLED) {
                 Log.i(TAG,"[getCurrentAdapterName] AP is open");
                 strAdapterName = NIC_WIFI_NAME;
-                if(defaultUse_WifiWithEthernet.contains("wlan"))
+                if(defaultAdapterName.contains("wlan"))
                     return strAdapterName;
             }
             NetworkInfo activeNetworkInfo = cntManager.getActiveNetworkInfo();
@@ -80,13 +80,13 @@ public class CommonDef {
                 // adapter breaks the tie.
                 if (mWifiNetworkInfo.isConnected()) {
                     Log.i(TAG, "[getCurrentAdapterName] both ethernet and wifi is open");
-                    if(defaultUse_WifiWithEthernet.contains("wlan"))
+                    if(defaultAdapterName.contains("wlan"))
                         strAdapterName = NIC_WIFI_NAME;
                     else
-                        strAdapterName = getActiveNetType(ethManager);
+                        strAdapterName = getEthernetInterfaceName(ethManager);
                 } else {
                     Log.i(TAG, "[getCurrentAdapterName] ethernet is open");
-                    strAdapterName = getActiveNetType(ethManager);
+                    strAdapterName = getEthernetInterfaceName(ethManager);
                 }
             }         
         }
@@ -99,15 +99,15 @@ public class CommonDef {
      * getInterfaceName. Yields "unknow" if neither method exists or the call throws a checked
      * exception.
      */
-    private static String getActiveNetType(EthernetManager ethManager) {
-        String netType = NIC_DEFAULT_NAME;
+    private static String getEthernetInterfaceName(EthernetManager ethManager) {
+        String interfaceName = NIC_DEFAULT_NAME;
         Method method = null;
         Class<?> ethernetClass = null;
         try {
             ethernetClass = Class.forName("android.net.ethernet.EthernetManager");
         } catch (ClassNotFoundException ex) {
             Log.e(TAG, ex.getMessage());
-            return netType;
+            return interfaceName;
         }
         try {
             method = ethernetClass.getMethod("getDatabaseInterfaceName");
@@ -121,14 +121,14 @@ public class CommonDef {
         }
         if (method != null) {
             try {
-                netType = (String) method.invoke(ethManager);
+                interfaceName = (String) method.invoke(ethManager);
             } catch (InvocationTargetException ex) {
                 Log.e(TAG, ex.getMessage());
             } catch (IllegalAccessException ex) {
                 Log.e(TAG, ex.getMessage());
             }
         }
-        return netType;
+        return interfaceName;
     }
 
     public static void removeStickyBroadcastEx(Context mContext, Intent intent) {
