@@ -243,8 +243,7 @@ public class DMRNative implements DMRAbstractNative {
                 // 00:00:00.
                 try {
                     long t = Long.parseLong(duration);
-                    String strTimeFormat = "HH:mm:ss";
-                    SimpleDateFormat sdf = new SimpleDateFormat(strTimeFormat);
+                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     duration = sdf.format(t * 1000);
                 } catch (NumberFormatException e) {
@@ -910,22 +909,22 @@ public class DMRNative implements DMRAbstractNative {
         }
 
         if (MediaType.toLowerCase().contains("content-type")) {
-            int rateFlag = MediaType.toLowerCase().indexOf("content-type") + 12;
-            int rateBegin = MediaType.toLowerCase().indexOf(":", rateFlag) + 1;
-            int rateEnd = MediaType.length() - 1;
-            if (rateBegin <= rateEnd) {
-                Log.d(TAG, "setConten type : " + MediaType.toLowerCase().substring(rateBegin, rateEnd));
-                ContentType = MediaType.toLowerCase().substring(rateBegin, rateEnd);
+            int keyEnd = MediaType.toLowerCase().indexOf("content-type") + 12;
+            int valueBegin = MediaType.toLowerCase().indexOf(":", keyEnd) + 1;
+            int valueEnd = MediaType.length() - 1;
+            if (valueBegin <= valueEnd) {
+                Log.d(TAG, "setConten type : " + MediaType.toLowerCase().substring(valueBegin, valueEnd));
+                ContentType = MediaType.toLowerCase().substring(valueBegin, valueEnd);
             }
         }
 
         if (MediaType.toLowerCase().contains("content-length")) {
-            int rateFlag = MediaType.toLowerCase().indexOf("content-length") + 14;
-            int rateBegin = MediaType.toLowerCase().indexOf(":", rateFlag) + 1;
-            int rateEnd = MediaType.toLowerCase().indexOf(";", rateBegin);
-            if (rateBegin <= rateEnd) {
-                Log.d(TAG, "setConten length : " + MediaType.toLowerCase().substring(rateBegin, rateEnd));
-                ContentLength = MediaType.toLowerCase().substring(rateBegin, rateEnd);
+            int keyEnd = MediaType.toLowerCase().indexOf("content-length") + 14;
+            int valueBegin = MediaType.toLowerCase().indexOf(":", keyEnd) + 1;
+            int valueEnd = MediaType.toLowerCase().indexOf(";", valueBegin);
+            if (valueBegin <= valueEnd) {
+                Log.d(TAG, "setConten length : " + MediaType.toLowerCase().substring(valueBegin, valueEnd));
+                ContentLength = MediaType.toLowerCase().substring(valueBegin, valueEnd);
             }
         }
     }
